@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the uni-app/Weex host's JSMethod: marks a module method that JS may call, and
+ * whether the host calls it on the UI thread. The real host is not rebuilt here.
+ */
+package com.taobao.weex.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface JSMethod {
+    boolean uiThread() default true;
+}
