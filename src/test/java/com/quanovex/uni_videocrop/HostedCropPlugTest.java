@@ -1,5 +1,7 @@
 package com.quanovex.uni_videocrop;
 
+import android.os.Environment;
+
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
@@ -32,5 +34,10 @@ public abstract class HostedCropPlugTest {
 
     JSONObject lastMessage() {
         return host.callback.messages.get(host.callback.messages.size() - 1);
+    }
+
+    /** Where SaveUtils puts the album copy of a cropped video. */
+    static File albumCopy(String mp4) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(mp4).getName());
     }
 }

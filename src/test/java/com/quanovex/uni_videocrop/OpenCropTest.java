@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.svideosdk.common.struct.common.VideoDisplayMode;
@@ -27,10 +26,6 @@ public class OpenCropTest extends HostedCropPlugTest {
     private JSONObject args() {
         return new JSONObject().fluentPut("url", "file://" + source).fluentPut("saveDirectory", saveDirectory.getPath())
                 .fluentPut("resolution", "").fluentPut("mode", "").fluentPut("quality", "");
-    }
-
-    private static File albumCopy(String mp4) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), new File(mp4).getName());
     }
 
     private Intent openCrop(JSONObject args) throws Exception {

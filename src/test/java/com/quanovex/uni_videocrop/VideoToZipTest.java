@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class VideoToZipTest extends HostedCropPlugTest {
         assertEquals("5", done.getString("duration"));
         byte[] image = Files.readAllBytes(new File(done.getString("image")).toPath());
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(image, 2));
-        File albumCopy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), mp4.getName());
+        File albumCopy = albumCopy(mp4.getPath());
         assertEquals(SOURCE_SIZE, albumCopy.length());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(albumCopy.getPath()));
     }
@@ -59,8 +57,7 @@ public class VideoToZipTest extends HostedCropPlugTest {
         host.call("videoToZip", args().fluentPut("saveToAlbum", false));
         host.waitForWork();
         assertEquals(0, lastMessage().getIntValue("code"));
-        File mp4 = new File(lastMessage().getString("mp4"));
-        assertFalse(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), mp4.getName()).exists());
+        assertFalse(albumCopy(lastMessage().getString("mp4")).exists());
     }
 
     @Test
