@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.aliyun.svideosdk.common.struct.common.VideoDisplayMode;
+import com.aliyun.svideosdk.common.struct.common.VideoQuality;
 import com.aliyun.svideosdk.common.struct.encoder.VideoCodecs;
 
 import org.junit.Test;
@@ -22,10 +23,8 @@ import java.util.Arrays;
 
 /** openCrop, the crop screen that it starts and the result that comes back to JS. */
 public class OpenCropTest extends HostedCropPlugTest {
-    /** What openCrop needs: resolution, mode and quality must be present, empty allowed. */
     private JSONObject args() {
-        return new JSONObject().fluentPut("url", "file://" + source).fluentPut("saveDirectory", saveDirectory.getPath())
-                .fluentPut("resolution", "").fluentPut("mode", "").fluentPut("quality", "");
+        return new JSONObject().fluentPut("url", "file://" + source).fluentPut("saveDirectory", saveDirectory.getPath());
     }
 
     private Intent openCrop(JSONObject args) throws Exception {
@@ -69,7 +68,12 @@ public class OpenCropTest extends HostedCropPlugTest {
     }
 
     @Test
-    public void ratioCodecsAndModeButtonAreMappedForTheScreen() throws Exception {
+    public void optionsAndTheirDefaultsAreMappedForTheScreen() throws Exception {
+        Intent defaults = openCrop(args());
+        assertEquals(1080, defaults.getIntExtra("outputWidth", -1));
+        assertEquals(1920, defaults.getIntExtra("outputHeight", -1));
+        assertEquals(VideoDisplayMode.SCALE, defaults.getSerializableExtra("crop_mode"));
+        assertEquals(VideoQuality.SD, defaults.getSerializableExtra("video_quality"));
         String[] ratios = {"1/1", "3/4", "4/3", "9/16", "16/9"};
         int[] ratioModes = {1, 0, 3, 2, 4};
         for (int i = 0; i < ratios.length; i++) {

@@ -82,7 +82,7 @@ public class VideoToZipTest extends HostedCropPlugTest {
                 .fluentPut("width", 300).fluentPut("height", 400);
         host.call("videoToZip", args().fluentPut("mode", "Scale").fluentPut("cropRect", cropRect));
         host.waitForWork();
-        assertTrue(engineLog(), engineLog().contains(" SCALE rect=Rect(10, 20 - 300, 400) "));
+        assertTrue(engineLog(), engineLog().contains(" SCALE rect=Rect(10, 20 - 310, 420) "));
 
         host.call("videoToZip", args().fluentPut("cropRect", cropRect));
         host.waitForWork();
